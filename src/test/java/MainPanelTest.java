@@ -68,7 +68,7 @@ public class MainPanelTest {
 						if (w instanceof JDialog && w.isShowing()) {
 							JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
 							SwingUtilities.invokeLater(() -> {
-								pane.setInputValue(name == null ? JOptionPane.UNINITIALIZED_VALUE : name);
+								if (name != null) pane.setInputValue(name);
 								pane.setValue(name == null ? JOptionPane.CANCEL_OPTION : JOptionPane.OK_OPTION);
 							});
 							return;
@@ -97,7 +97,7 @@ public class MainPanelTest {
 
 	// 今の行から順にBonusを使い切ります。
 	private void spend() throws Exception {
-		while (chara().getBonus() > 0) {
+		for (int i = 0; i < 60 && chara().getBonus() > 0; i++) {
 			int b = chara().getBonus();
 			press(RIGHT);
 			if (chara().getBonus() == b) press(DOWN);
