@@ -53,8 +53,9 @@ public class MainPanelTest {
 		return (Chara) get("chara");
 	}
 
-	private List names() throws Exception {
-		Field f = Chara.class.getDeclaredField("saveName");
+	// 名簿の並列リストの一つを返します。
+	private List saved(String list) throws Exception {
+		Field f = Chara.class.getDeclaredField(list);
 		f.setAccessible(true);
 		return (List) f.get(chara());
 	}
@@ -132,10 +133,8 @@ public class MainPanelTest {
 		assertEquals(6 + Math.min(12, Math.max(0, bonus - 11)), chara().getVIT());
 		assertEquals(0, chara().getBonus());
 		press(DOWN, DOWN, DOWN, DOWN, DOWN, SPACE, SPACE);
-		assertEquals(List.of("Alexa"), names());
-		Field f = Chara.class.getDeclaredField("saveCHARA");
-		f.setAccessible(true);
-		assertEquals(List.of("0"), f.get(chara()));
+		assertEquals(List.of("Alexa"), saved("saveName"));
+		assertEquals(List.of("0"), saved("saveCHARA"));
 		assertEquals(true, get("makeChara"));
 		assertFalse(chara().isChara());
 		assertEquals(Y, get("dy"));
@@ -150,7 +149,7 @@ public class MainPanelTest {
 		press(DOWN, SPACE);
 		waitDy(383);
 		press(DOWN, SPACE);
-		assertEquals(List.of("Ann"), names());
+		assertEquals(List.of("Ann"), saved("saveName"));
 		assertFalse(chara().isErase());
 	}
 
