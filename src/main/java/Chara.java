@@ -247,8 +247,14 @@ public class Chara {
 	public void loadChara(){
 		// Starts at the last index, so only the newest entry is parsed and appended.
 		for(int i = setChara.size()-1; i < setChara.size(); i++){
-			StringTokenizer st = new StringTokenizer(setChara.get(i).toString()," []");
-			saveName.add(st.nextToken());
+			String line = setChara.get(i).toString();
+			// 名前に空白があってもずれないよう、後ろの6つの数値から名前を切り分けます。
+			int cut = line.length();
+			for(int k = 0; k < 6; k++){
+				cut = line.lastIndexOf(' ', cut - 1);
+			}
+			saveName.add(line.substring(0, cut));
+			StringTokenizer st = new StringTokenizer(line.substring(cut)," []");
 			saveSTR.add(st.nextToken());
 			saveVIT.add(st.nextToken());
 			saveINT.add(st.nextToken());

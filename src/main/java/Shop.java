@@ -29,8 +29,7 @@ public class Shop { //ショップ一覧を獲得してみます。
 		return itemList.size();
 	}
 	public void readItem(){ //アイテムリストを読み込みます。
-		try{
-			BufferedReader br = new BufferedReader(new InputStreamReader(getClass().getResourceAsStream("/item/item.dat")));
+		try(BufferedReader br = new BufferedReader(new InputStreamReader(getClass().getResourceAsStream("/item/item.dat"),"UTF-8"))){
 
 			String line;
 			while((line = br.readLine()) != null){

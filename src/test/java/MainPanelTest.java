@@ -6,6 +6,7 @@ import java.awt.event.KeyEvent;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JDialog;
@@ -125,7 +126,8 @@ public class MainPanelTest {
 	void registerSavesWarrior() throws Exception {
 		start();
 		press(SPACE);
-		enterName("Alexander");
+		// 途中に空白のある名前も5文字に切られ、そのまま名簿に入ります。
+		enterName("Al Bonaparte");
 		int bonus = chara().getBonus();
 		assertTrue(bonus >= 6 && bonus <= 27, "Bonus " + bonus);
 		spend();
@@ -133,7 +135,7 @@ public class MainPanelTest {
 		assertEquals(6 + Math.min(12, Math.max(0, bonus - 11)), chara().getVIT());
 		assertEquals(0, chara().getBonus());
 		press(DOWN, DOWN, DOWN, DOWN, DOWN, SPACE, SPACE);
-		assertEquals(List.of("Alexa"), saved("saveName"));
+		assertEquals(List.of("Al Bo"), saved("saveName"));
 		assertEquals(List.of("0"), saved("saveCHARA"));
 		assertEquals(true, get("makeChara"));
 		assertFalse(chara().isChara());
@@ -164,12 +166,15 @@ public class MainPanelTest {
 	@Test
 	void shopListsItemsAndLastRowGoesBack() throws Exception {
 		start();
-		int lines = 0;
-		BufferedReader br = new BufferedReader(new InputStreamReader(getClass().getResourceAsStream("/item/item.dat")));
-		while (br.readLine() != null) lines++;
+		List names = new ArrayList();
+		BufferedReader br = new BufferedReader(new InputStreamReader(getClass().getResourceAsStream("/item/item.dat"), "UTF-8"));
+		for (String line; (line = br.readLine()) != null;) names.add(line.split(",")[0]);
+		int lines = names.size();
 		press(DOWN, DOWN, SPACE);
 		assertEquals(true, get("isShop"));
-		assertEquals(lines, ((Shop) get("shop")).itemSize());
+		Field items = Shop.class.getDeclaredField("itemList");
+		items.setAccessible(true);
+		assertEquals(names, items.get(get("shop")));
 		for (int i = 0; i <= lines; i++) press(DOWN);
 		assertEquals(Y + CL * (lines - 1), get("dy"));
 		press(SPACE);
