@@ -44,10 +44,15 @@ public class MainPanelTest {
 			SwingUtilities.invokeAndWait(() -> p.keyPressed(new KeyEvent(p, KeyEvent.KEY_PRESSED, 0, 0, k, KeyEvent.CHAR_UNDEFINED)));
 	}
 
-	private Object get(String name) throws Exception {
-		Field f = MainPanel.class.getDeclaredField(name);
+	// 非公開のフィールドを読みます。
+	private static Object read(Object target, String name) throws Exception {
+		Field f = target.getClass().getDeclaredField(name);
 		f.setAccessible(true);
-		return f.get(p);
+		return f.get(target);
+	}
+
+	private Object get(String name) throws Exception {
+		return read(p, name);
 	}
 
 	private Chara chara() throws Exception {
@@ -56,9 +61,7 @@ public class MainPanelTest {
 
 	// 名簿の並列リストの一つを返します。
 	private List saved(String list) throws Exception {
-		Field f = Chara.class.getDeclaredField(list);
-		f.setAccessible(true);
-		return (List) f.get(chara());
+		return (List) read(chara(), list);
 	}
 
 	// 表示中の名前ダイアログに答えます。null はキャンセルです。
@@ -172,9 +175,7 @@ public class MainPanelTest {
 		int lines = names.size();
 		press(DOWN, DOWN, SPACE);
 		assertEquals(true, get("isShop"));
-		Field items = Shop.class.getDeclaredField("itemList");
-		items.setAccessible(true);
-		assertEquals(names, items.get(get("shop")));
+		assertEquals(names, read(get("shop"), "itemList"));
 		for (int i = 0; i <= lines; i++) press(DOWN);
 		assertEquals(Y + CL * (lines - 1), get("dy"));
 		press(SPACE);
