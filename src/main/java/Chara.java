@@ -54,7 +54,7 @@ public class Chara {
 	
 	
 	private int DefaultST = 7;
-	private int DefaultVIB = 6;
+	private int DefaultVIT = 6;
 	private int DefaultSP = 5;
 	private int DefaultLU = 4;
 	
@@ -182,7 +182,7 @@ public class Chara {
 	 * ranges from 6 to 27.
 	 */
 	public void setBonus(){
-		Bonus = DefaultVIB;
+		Bonus = DefaultVIT;
 		if(rand.nextDouble() < 1.00){
 		Bonus += (int)(Math.random()*3);
 		}
@@ -195,9 +195,9 @@ public class Chara {
 	public void resetStatus(){
 		STR = DefaultST;
 		statusPoint.set(0,STR+"");
-		VIT = DefaultVIB;
+		VIT = DefaultVIT;
 		statusPoint.set(1,VIT+"");
-		INT = DefaultVIB;
+		INT = DefaultVIT;
 		statusPoint.set(2,INT+"");
 		SPD = DefaultSP;
 		statusPoint.set(3,SPD+"");
