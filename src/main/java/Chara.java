@@ -22,7 +22,6 @@ public class Chara {
 	 * The order follows statusWindow.
 	 */
 	private ArrayList statusPoint = new ArrayList(); //能力値の文字列
-	private Object point;
 	private ArrayList setChara = new ArrayList(); //最大で6まで
 	
 	private static final int paramSize = 6; //パラメータ
@@ -320,11 +319,10 @@ public class Chara {
 			g.drawRect(charaRect.x, charaRect.y, charaRect.width, charaRect.height);
 			g.drawRect(charaRect.x + charaRect.width,charaRect.y,charaRect.width, charaRect.height);
 			for(int l = 0; l < statusWindow.length; l++){
-				point = statusPoint.get(l);
 				// Status rows sit at rect.x plus charaRect.height, 178 + 16 per row, which is the
 				// py the panel uses for its cursor.
 				g.drawString(statusWindow[l], paramX[1] - paramX[0] , rect.x + charaRect.height + CL * l);
-				g.drawString(point.toString(), paramX[1], rect.x + charaRect.height + CL * l);
+				g.drawString(statusPoint.get(l).toString(), paramX[1], rect.x + charaRect.height + CL * l);
 				// Each class shows on its own row only while its thresholds hold, matching the
 				// checks MainPanel applies before saving.
 				if(STR >= 12){
@@ -352,10 +350,8 @@ public class Chara {
 		}
 		if(isSave){
 			for(int i = 0; i < setChara.size(); i++){
-				Object charaObj = saveCHARA.get(i);
-				String charaSrg = charaObj.toString();
 				// saveCHARA holds 0 to 6, an index into getCharacter.
-				int charaINT = Integer.parseInt(charaSrg);
+				int charaINT = Integer.parseInt(saveCHARA.get(i).toString());
 				// Roster entry i is drawn one row below paramY[i].
 				g.drawString(saveName.get(i).toString(),paramX[0], paramY[i] + CL);
 				g.drawString(getCharacter[charaINT],paramX[1], paramY[i] + CL);
