@@ -373,24 +373,22 @@ public class MainPanel extends JPanel implements KeyListener, Runnable {
 						}
 					}
 				}else if(chara.isErase()){
-					// WND_RECT.width + 1 equals the first deletion row 383 only because width 382
-					// matches WND_RECT.y + 2 * CL. Changing either rectangle breaks the row match.
-					if(dy == (WND_RECT.width + 1)){
+					if(dy == (WND_RECT.y + CL + CL + 1)){
 						//1番目に設定したキャラクターを削除
 						chara.eraseChara(0);
-					}else if(dy == (WND_RECT.width + 1) + CL){
+					}else if(dy == (WND_RECT.y + CL + CL + 1) + CL){
 						//2番目
 						chara.eraseChara(1);
-					}else if(dy == (WND_RECT.width + 1) + (CL * 2)){
+					}else if(dy == (WND_RECT.y + CL + CL + 1) + (CL * 2)){
 						//3番目
 						chara.eraseChara(2);
-					}else if(dy == (WND_RECT.width + 1) + (CL * 3)){
+					}else if(dy == (WND_RECT.y + CL + CL + 1) + (CL * 3)){
 						//4番目
 						chara.eraseChara(3);
-					}else if(dy == (WND_RECT.width + 1) + (CL * 4)){
+					}else if(dy == (WND_RECT.y + CL + CL + 1) + (CL * 4)){
 						//5番目
 						chara.eraseChara(4);
-					}else if(dy == (WND_RECT.width + 1) + (CL * 5)){
+					}else if(dy == (WND_RECT.y + CL + CL + 1) + (CL * 5)){
 						//6番目
 						chara.eraseChara(5);
 					}
